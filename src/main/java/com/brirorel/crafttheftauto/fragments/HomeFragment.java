@@ -165,12 +165,12 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
      * Nothing happens while the activity is finishing.
      */
     public void setFragmentManager(Fragment fr, String name) {
-        if (!getLifecycleActivity().isFinishing()) {
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        if (!getActivity().isFinishing()) {
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fr)
                     .addToBackStack(name)
                     .commit();
-            getLifecycleActivity().getSupportFragmentManager().executePendingTransactions();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
      */
     void loadAd() {
         if (GlobalVariable.Ads) {
-            rewardedAd = new RewardedAd(getLifecycleActivity(), REWARDED_AD_UNIT_ID);
+            rewardedAd = new RewardedAd(getActivity(), REWARDED_AD_UNIT_ID);
             rewardedAd.load(
                     new IRewardedAdLoadListener() {
                         @Override

@@ -66,7 +66,7 @@ public class ModDownloadFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Load interstitial
-        interstitialAd = new InterstitialAd(getLifecycleActivity(), INTERSTITIAL_AD_UNIT_ID);
+        interstitialAd = new InterstitialAd(getActivity(), INTERSTITIAL_AD_UNIT_ID);
         // Loading starts before the view is inflated. The load callbacks are empty, so nothing
         // tracks whether an ad is ready when the button is tapped.
         interstitialAd.load(
@@ -148,7 +148,7 @@ public class ModDownloadFragment extends Fragment {
      * Returns false when the file or key is absent.
      */
     private Boolean getSubFromPref(String my_pref, String key) {
-        SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(my_pref, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(my_pref, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 }

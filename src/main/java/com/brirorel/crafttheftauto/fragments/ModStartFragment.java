@@ -77,7 +77,7 @@ public class ModStartFragment extends Fragment {
         description = (TextView) view.findViewById(R.id.mod_description);
 
         // Load interstitial
-        interstitialAd = new InterstitialAd(getLifecycleActivity(), INTERSTITIAL_AD_UNIT_ID);
+        interstitialAd = new InterstitialAd(getActivity(), INTERSTITIAL_AD_UNIT_ID);
         // Loading starts when the view is created. The load callbacks are empty, so readiness is
         // not tracked before the button is tapped.
         interstitialAd.load(
@@ -168,12 +168,12 @@ public class ModStartFragment extends Fragment {
      * finishing.
      */
     public void setFragmentManager(Fragment fr, String name) {
-        if (!getLifecycleActivity().isFinishing()) {
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        if (!getActivity().isFinishing()) {
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fr)
                     .addToBackStack(name)
                     .commit();
-            getLifecycleActivity().getSupportFragmentManager().executePendingTransactions();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -181,7 +181,7 @@ public class ModStartFragment extends Fragment {
      * Returns false when the file or key is absent.
      */
     private Boolean getSubFromPref(String my_pref, String key) {
-        SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(my_pref, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(my_pref, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 

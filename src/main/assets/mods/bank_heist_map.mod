@@ -1,0 +1,1 @@
+Placeholder mod file: bank_heist_map

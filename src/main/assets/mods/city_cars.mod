@@ -1,0 +1,1 @@
+Placeholder mod file: city_cars

@@ -1,0 +1,1 @@
+Placeholder mod file: downtown_skins

@@ -1,0 +1,1 @@
+Placeholder mod file: police_station

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads, whose play-services-ads-api is not served here: no ad network is reached.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

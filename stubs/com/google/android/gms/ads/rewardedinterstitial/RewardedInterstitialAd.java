@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, whose play-services-ads-api is not served here: no ad network is reached.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+public abstract class RewardedInterstitialAd {
+}
