@@ -70,7 +70,7 @@ public class AppTest {
 
     View row(String title) {
         for (View row : rows()) {
-            if (title.contentEquals(((TextView) row.findViewById(R.id.txt_title)).getText())) {
+            if (title.equals(text(row.findViewById(R.id.txt_title)))) {
                 return row;
             }
         }
@@ -79,6 +79,10 @@ public class AppTest {
 
     static TextView type(View row) {
         return row.findViewById(R.id.txt_type);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     Fragment page() {
@@ -119,10 +123,10 @@ public class AppTest {
         List<View> rows = rows();
         assertEquals(titles.length, rows.size());
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) rows.get(i).findViewById(R.id.txt_title)).getText().toString());
+            assertEquals(titles[i], text(rows.get(i).findViewById(R.id.txt_title)));
             assertNotNull(((ImageView) rows.get(i).findViewById(R.id.img_item)).getDrawable());
         }
-        assertEquals("Free content", type(row(FREE)).getText().toString());
+        assertEquals("Free content", text(row(FREE).findViewById(R.id.txt_type)));
     }
 
     @Test
@@ -139,7 +143,7 @@ public class AppTest {
         locked = row(LOCKED);
         assertEquals(View.GONE, locked.findViewById(R.id.img_lock).getVisibility());
         assertTrue(type(locked).isShown());
-        assertEquals("Free content", type(locked).getText().toString());
+        assertEquals("Free content", text(locked.findViewById(R.id.txt_type)));
     }
 
     @Test
@@ -147,7 +151,7 @@ public class AppTest {
         subscribe();
         activity = StartApp.launch();
         for (View row : rows()) {
-            assertEquals("Free content", type(row).getText().toString());
+            assertEquals("Free content", text(row.findViewById(R.id.txt_type)));
             assertEquals(Color.BLACK, type(row).getCurrentTextColor());
         }
     }
@@ -157,9 +161,9 @@ public class AppTest {
         activity = StartApp.launch();
         tap(row(PREMIUM));
         assertTrue(page() instanceof ModStartFragment);
-        assertEquals(PREMIUM, ((TextView) activity.findViewById(R.id.mod_title)).getText().toString());
+        assertEquals(PREMIUM, text(activity.findViewById(R.id.mod_title)));
         assertEquals(activity.getResources().getStringArray(R.array.mod_descriptions)[1],
-                ((TextView) activity.findViewById(R.id.mod_description)).getText().toString());
+                text(activity.findViewById(R.id.mod_description)));
         back();
         assertTrue(page() instanceof HomeFragment);
     }
@@ -172,11 +176,11 @@ public class AppTest {
         assertEquals("Open this mod ?", shadowOf(dialog).getTitle().toString());
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(dialog.isShowing());
-        assertEquals(LOCKED, ((TextView) activity.findViewById(R.id.mod_title)).getText().toString());
+        assertEquals(LOCKED, text(activity.findViewById(R.id.mod_title)));
         assertTrue(prefs("unlocked", LOCKED));
 
         back();
-        assertEquals("Free content", type(row(LOCKED)).getText().toString());
+        assertEquals("Free content", text(row(LOCKED).findViewById(R.id.txt_type)));
         ShadowAlertDialog.reset();
         tap(row(LOCKED));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -240,7 +244,7 @@ public class AppTest {
     public void installHandsTheModFileToTheGame() throws Exception {
         Intent started = download(PREMIUM);
         InstallModActivity install = Robolectric.buildActivity(InstallModActivity.class, started).setup().get();
-        assertEquals(PREMIUM, ((TextView) install.findViewById(R.id.install_title)).getText().toString());
+        assertEquals(PREMIUM, text(install.findViewById(R.id.install_title)));
 
         tap(install.findViewById(R.id.btn_install));
         Intent view = shadowOf(install).getNextStartedActivity();
