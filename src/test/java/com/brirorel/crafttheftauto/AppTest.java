@@ -99,18 +99,18 @@ public class AppTest {
         idle();
     }
 
-    /** Opens the mod's page from the list and waits for its start button. */
-    void open(String title) throws Exception {
-        activity = StartApp.launch();
-        tap(row(title));
+    /** Lets the 2500 ms delay of a page's button pass. */
+    static void reveal() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
     /** Goes from the list to the download page and taps download: the intent of the install screen. */
     Intent download(String title) throws Exception {
-        open(title);
+        activity = StartApp.launch();
+        tap(row(title));
+        reveal();
         tap(activity.findViewById(R.id.btn_start));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        reveal();
         tap(activity.findViewById(R.id.btn_download));
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -215,7 +215,7 @@ public class AppTest {
         View start = activity.findViewById(R.id.btn_start);
         assertEquals(View.GONE, start.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.indicator_circular).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        reveal();
         assertEquals(View.GONE, activity.findViewById(R.id.indicator_circular).getVisibility());
         assertEquals(View.VISIBLE, start.getVisibility());
 
@@ -226,11 +226,13 @@ public class AppTest {
 
     @Test
     public void downloadRevealsItsButtonThenStartsTheInstallScreen() throws Exception {
-        open(PREMIUM);
+        activity = StartApp.launch();
+        tap(row(PREMIUM));
+        reveal();
         tap(activity.findViewById(R.id.btn_start));
         View download = activity.findViewById(R.id.btn_download);
         assertEquals(View.GONE, download.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        reveal();
         assertEquals(View.GONE, activity.findViewById(R.id.indicator_circular).getVisibility());
         assertEquals(View.VISIBLE, download.getVisibility());
 
