@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirorel.crafttheftauto.fragments.HomeFragment;
 import com.brirorel.crafttheftauto.fragments.ModDownloadFragment;
 import com.brirorel.crafttheftauto.fragments.ModStartFragment;
+import com.brirorel.crafttheftauto.utility.GlobalVariable;
+import com.google.android.ads.nativetemplates.TemplateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +61,14 @@ public class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("sub", Context.MODE_PRIVATE).edit().putBoolean("cta_premium", true).commit();
     }
 
+    /** The mod rows on screen, without the ad rows. */
     List<View> rows() {
         RecyclerView list = activity.findViewById(R.id.rv);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+            if (list.getChildAt(i).findViewById(R.id.txt_title) != null) {
+                rows.add(list.getChildAt(i));
+            }
         }
         return rows;
     }
@@ -119,6 +124,8 @@ public class AppTest {
     public void startListsEveryModOfTheCatalogue() throws Exception {
         activity = StartApp.launch();
         assertTrue(page() instanceof HomeFragment);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        assertTrue(list.getChildAt(4) instanceof TemplateView);
         String[] titles = activity.getResources().getStringArray(R.array.mod_titles);
         List<View> rows = rows();
         assertEquals(titles.length, rows.size());
@@ -144,6 +151,20 @@ public class AppTest {
         assertEquals(View.GONE, locked.findViewById(R.id.img_lock).getVisibility());
         assertTrue(type(locked).isShown());
         assertEquals("Free content", text(locked.findViewById(R.id.txt_type)));
+
+        // On a short screen, scrolling down and back up binds a free mod to a locked row's view,
+        // and binds the ad row again.
+        RuntimeEnvironment.setQualifiers("w360dp-h200dp");
+        activity = StartApp.launch();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        for (int step : new int[] {30, -30, 30, -30}) {
+            for (int i = 0; i < 40; i++) {
+                list.scrollBy(0, step);
+            }
+        }
+        assertEquals(View.GONE, row(FREE).findViewById(R.id.img_lock).getVisibility());
+        assertTrue(type(row(FREE)).isShown());
+        assertEquals(GlobalVariable.mods_list.size() + 1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -166,6 +187,7 @@ public class AppTest {
                 text(activity.findViewById(R.id.mod_description)));
         back();
         assertTrue(page() instanceof HomeFragment);
+        assertEquals(activity.getResources().getStringArray(R.array.mod_titles).length, rows().size());
     }
 
     @Test
@@ -240,6 +262,10 @@ public class AppTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InstallModActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("position", -1));
+
+        // Back from the install screen, a second tap finds no ad loaded and still goes on.
+        tap(download);
+        assertEquals(InstallModActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -58,6 +58,10 @@ public class StartApp {
         RecyclerView list = activity.findViewById(R.id.rv);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
+            if (row.findViewById(R.id.txt_title) == null) {
+                System.out.println("(native ad)");
+                continue;
+            }
             TextView type = row.findViewById(R.id.txt_type);
             System.out.println(((TextView) row.findViewById(R.id.txt_title)).getText() + ": "
                     + (type.isShown() ? type.getText() : "locked"));

@@ -319,15 +319,15 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
 
         /**
          * The parameter is an adapter position, not a type. Position 0 is always a mod row, and
-         * other multiples of 4 give IS_AD only while GlobalVariable.Ads is false. E.g. with Ads
-         * false, positions 4 and 8 return IS_AD; with Ads true every position returns NOT_AD.
+         * other multiples of 4 give IS_AD while GlobalVariable.Ads is true. E.g. with Ads true,
+         * positions 4 and 8 return IS_AD; with Ads false every position returns NOT_AD.
          */
         @Override
         public int getItemViewType(int viewType) {
             if (viewType == 0) {
                 return NOT_AD;
             } else {
-                if (viewType % 4 == 0 && !GlobalVariable.Ads) {
+                if (viewType % 4 == 0 && GlobalVariable.Ads) {
                     return IS_AD;
                 }
 
@@ -362,6 +362,11 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
                     Glide.with(HomeFragment.this.getContext()).load(mods.get(i).getImage()).into(((ModViewHolder) viewHolder).img_mod);
                     (((ModViewHolder) viewHolder).title).setText(mods.get(i).getTitle());
                     (((ModViewHolder) viewHolder).type).setText(mods.get(i).getContent_type());
+                    // A reused holder may come from a locked or Premium row: start from the
+                    // unlocked look.
+                    (((ModViewHolder) viewHolder).type).setTextColor(Color.BLACK);
+                    (((ModViewHolder) viewHolder).img_lock).setVisibility(View.GONE);
+                    (((ModViewHolder) viewHolder).type_content_layout).setVisibility(View.VISIBLE);
 
                     // The subscription check comes first, so subscribers see "Free content" in
                     // black even for Premium and locked mods. Otherwise "Premium" turns green and
@@ -373,8 +378,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
                         (((ModViewHolder) viewHolder).type).setTextColor(Color.GREEN);
                     } else if (mods.get(i).getContent_type().equals("lock")) {
 
-                        // Only the "lock" case changes the visibility of img_lock and
-                        // type_content_layout.
+                        // Only a locked row shows img_lock and hides type_content_layout.
                         if (getUnlockFromPref("unlocked", mods.get(i).getTitle())) {
                             (((ModViewHolder) viewHolder).img_lock).setVisibility(View.GONE);
                             (((ModViewHolder) viewHolder).type).setText("Free content");
@@ -442,9 +446,15 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
                                 template2.setNativeAd(nativeAd);
                             }
                         });
-                // Inserts a null at i, pushing the mod there to i+1 and raising getItemCount by
-                // one. The mod branch above skips null rows.
-                mods.add(i, null);
+                // On the row's first bind, inserts a null at i, pushing the mod there to i+1 and
+                // raising getItemCount by one. The mod branch above skips null rows. The rows
+                // after i are bound from the new list, so the list only has to learn of one more
+                // row at its end.
+                if (mods.get(i) != null) {
+                    mods.add(i, null);
+                    int last = mods.size() - 1;
+                    recyclerView.post(() -> notifyItemInserted(last));
+                }
                 AdLoader adLoader = builder.build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }

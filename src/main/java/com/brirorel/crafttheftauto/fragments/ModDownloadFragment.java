@@ -24,7 +24,7 @@ import com.unity3d.mediation.errors.ShowError;
 
 /**
  * Final screen before install. A download button appears after a delay; tapping it shows an
- * interstitial, and InstallModActivity starts only when that ad is closed.
+ * interstitial, and InstallModActivity starts when that ad is closed or fails to show.
  */
 public class ModDownloadFragment extends Fragment {
     String Sku = "cta_premium";
@@ -119,7 +119,8 @@ public class ModDownloadFragment extends Fragment {
 
                                     @Override
                                     public void onInterstitialFailedShow(InterstitialAd interstitialAd, ShowError error, String message) {
-                                        // an interstitial ad that was loaded has failed to show.
+                                        // no ad was ready or it failed to show: go on without it.
+                                        onInterstitialClosed(interstitialAd);
                                     }
 
                                     @Override
@@ -127,8 +128,7 @@ public class ModDownloadFragment extends Fragment {
                                         // ad was clicked.
                                     }
 
-                                    // This is the only path to the install screen. If show fails,
-                                    // onInterstitialFailedShow is empty and nothing opens.
+                                    // Opens the install screen, also after a failed show.
                                     @Override
                                     public void onInterstitialClosed(InterstitialAd interstitialAd) {
                                         Intent intent = new Intent(getContext(), InstallModActivity.class);
