@@ -83,7 +83,7 @@ public class ModDownloadFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mod_download, container, false);
-        mBannerContainer = (RelativeLayout) view.findViewById(R.id.banner_container);
+        mBannerContainer = view.findViewById(R.id.banner_container);
         mBannerContainer.setVisibility(View.GONE);
 
         int position;
@@ -91,8 +91,8 @@ public class ModDownloadFragment extends Fragment {
         // null here. A missing "position" key gives 0.
         position = getArguments().getInt("position");
 
-        btn_download = (Button) view.findViewById(R.id.btn_download);
-        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) view.findViewById(R.id.indicator_circular);
+        btn_download = view.findViewById(R.id.btn_download);
+        CircularProgressIndicator progressIndicator = view.findViewById(R.id.indicator_circular);
 
         // Reveal the download button after a short delay
         Handler handleSSOButtonPress = new Handler();

@@ -72,9 +72,9 @@ public class ModStartFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mod_start, container, false);
 
-        img = (ImageView) view.findViewById(R.id.mod_image);
-        title = (TextView) view.findViewById(R.id.mod_title);
-        description = (TextView) view.findViewById(R.id.mod_description);
+        img = view.findViewById(R.id.mod_image);
+        title = view.findViewById(R.id.mod_title);
+        description = view.findViewById(R.id.mod_description);
 
         // Load interstitial
         interstitialAd = new InterstitialAd(getActivity(), INTERSTITIAL_AD_UNIT_ID);
@@ -103,8 +103,8 @@ public class ModStartFragment extends Fragment {
         title.setText(GlobalVariable.mods_list.get(position).getTitle());
         description.setText(GlobalVariable.mods_list.get(position).getDescription());
 
-        btn_start = (Button) view.findViewById(R.id.btn_start);
-        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) view.findViewById(R.id.indicator_circular);
+        btn_start = view.findViewById(R.id.btn_start);
+        CircularProgressIndicator progressIndicator = view.findViewById(R.id.indicator_circular);
 
         // Reveal the start button after a short delay
         Handler handleSSOButtonPress = new Handler();
