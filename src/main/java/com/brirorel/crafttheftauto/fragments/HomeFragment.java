@@ -237,15 +237,14 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
     }
 
     /**
-     * Here the first argument is the file name and the second the key, whatever the parameter
-     * names say; callers pass ("unlocked", title). Titles are the keys, so mods with the same
+     * Callers pass ("unlocked", title). Titles are the keys, so mods with the same
      * title share one flag. commit() writes synchronously, so the next bind already sees the
      * unlock.
      */
-    private void setUnlockInPref(String SHP_KEY, String my_pref, Boolean enabled) {
-        SharedPreferences prefs = getContext().getSharedPreferences(SHP_KEY, Context.MODE_PRIVATE);
+    private void setUnlockInPref(String my_pref, String key, Boolean enabled) {
+        SharedPreferences prefs = getContext().getSharedPreferences(my_pref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(my_pref, enabled);
+        editor.putBoolean(key, enabled);
         editor.commit();
     }
 
@@ -318,16 +317,16 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
         }
 
         /**
-         * The parameter is an adapter position, not a type. Position 0 is always a mod row, and
-         * other multiples of 4 give IS_AD while GlobalVariable.Ads is true. E.g. with Ads true,
-         * positions 4 and 8 return IS_AD; with Ads false every position returns NOT_AD.
+         * Position 0 is always a mod row, and other multiples of 4 give IS_AD while
+         * GlobalVariable.Ads is true. E.g. with Ads true, positions 4 and 8 return IS_AD; with Ads
+         * false every position returns NOT_AD.
          */
         @Override
-        public int getItemViewType(int viewType) {
-            if (viewType == 0) {
+        public int getItemViewType(int position) {
+            if (position == 0) {
                 return NOT_AD;
             } else {
-                if (viewType % 4 == 0 && GlobalVariable.Ads) {
+                if (position % 4 == 0 && GlobalVariable.Ads) {
                     return IS_AD;
                 }
 
