@@ -342,11 +342,11 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
             // The ad layout is inflated only when the type is IS_AD and Ads is true. Every other
             // case gets a mod card.
             if (viewType == IS_AD && GlobalVariable.Ads) {
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_ads, parent, false);
-                viewHolder = new adViewHolder(v2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_ads, parent, false);
+                viewHolder = new adViewHolder(view);
             } else {
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.mod_cardview_item, parent, false);
-                viewHolder = new ModViewHolder(v3);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mod_cardview_item, parent, false);
+                viewHolder = new ModViewHolder(view);
             }
 
             return viewHolder;
@@ -439,10 +439,10 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
                         new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd nativeAd) {
-                                NativeTemplateStyle styles2 = new NativeTemplateStyle.Builder().build();
-                                TemplateView template2 = ((adViewHolder) viewHolder).Adtemplate;
-                                template2.setStyles(styles2);
-                                template2.setNativeAd(nativeAd);
+                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                                TemplateView template = ((adViewHolder) viewHolder).Adtemplate;
+                                template.setStyles(styles);
+                                template.setNativeAd(nativeAd);
                             }
                         });
                 // On the row's first bind, inserts a null at i, pushing the mod there to i+1 and

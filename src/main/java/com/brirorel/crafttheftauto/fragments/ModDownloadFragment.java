@@ -95,9 +95,9 @@ public class ModDownloadFragment extends Fragment {
         CircularProgressIndicator progressIndicator = view.findViewById(R.id.indicator_circular);
 
         // Reveal the download button after a short delay
-        Handler handleSSOButtonPress = new Handler();
+        Handler handler = new Handler();
         // Hides the spinner and shows the button 2500 ms after the view is created.
-        handleSSOButtonPress.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressIndicator.setVisibility(View.GONE);
