@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
      * executePendingTransactions applies the commit at once instead of on a later main-loop pass.
      * Nothing happens while the activity is finishing.
      */
-    public void setFragmentManager(Fragment fr, String name) {
+    public void replaceFragment(Fragment fr, String name) {
         if (!getActivity().isFinishing()) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fr)
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
                         fr.setArguments(bundle);
                         // The back stack name is the menu id as text. Every push in this class
                         // uses the same name.
-                        setFragmentManager(fr, Integer.toString(R.id.nav_mario_mod));
+                        replaceFragment(fr, Integer.toString(R.id.nav_mario_mod));
                         setUnlockInPref("unlocked", mods.get(position).getTitle(), true);
                     }
                 });
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
 
                                             Fragment fr = new ModStartFragment();
                                             fr.setArguments(bundle);
-                                            setFragmentManager(fr, Integer.toString(R.id.nav_mario_mod));
+                                            replaceFragment(fr, Integer.toString(R.id.nav_mario_mod));
                                             setUnlockInPref("unlocked", mods.get(i).getTitle(), true);
                                         } else {
                                             rewardedYesNo(mods, i);
@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
 
                                         Fragment fr = new ModStartFragment();
                                         fr.setArguments(bundle);
-                                        setFragmentManager(fr, Integer.toString(R.id.nav_mario_mod));
+                                        replaceFragment(fr, Integer.toString(R.id.nav_mario_mod));
                                         setUnlockInPref("unlocked", mods.get(i).getTitle(), true);
                                     } else {
                                         Bundle bundle = new Bundle();
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements OnUserEarnedRewardListener
 
                                         Fragment fr = new ModStartFragment();
                                         fr.setArguments(bundle);
-                                        setFragmentManager(fr, Integer.toString(R.id.nav_mario_mod));
+                                        replaceFragment(fr, Integer.toString(R.id.nav_mario_mod));
                                     }
                                 }
                             }

@@ -154,7 +154,7 @@ public class ModStartFragment extends Fragment {
 
                         Fragment fr = new ModDownloadFragment();
                         fr.setArguments(bundle);
-                        setFragmentManager(fr, Integer.toString(R.id.nav_mario_mod));
+                        replaceFragment(fr, Integer.toString(R.id.nav_mario_mod));
                     }
                 }
         );
@@ -167,7 +167,7 @@ public class ModStartFragment extends Fragment {
      * executePendingTransactions applies the commit at once. Nothing happens while the activity is
      * finishing.
      */
-    public void setFragmentManager(Fragment fr, String name) {
+    public void replaceFragment(Fragment fr, String name) {
         if (!getActivity().isFinishing()) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fr)
